@@ -1,0 +1,86 @@
+package com.zoho.mickey;
+
+import com.zoho.versioning.Component;
+import com.zoho.versioning.PatchType;
+
+public class MickeyLite implements Component {
+
+	/**
+	* Compares two version strings numerically.
+	**/	
+	
+	@Override
+	public int compare(String v1, String v2) {
+		// Throws NumberFormatException unless both strings are plain integers, so dotted versions
+		// such as "1.0.0" are rejected.
+		Integer v1Int = new Integer(v1);
+		Integer v2Int = new Integer(v2);
+		return v1Int.compareTo(v2Int);
+	}
+	
+	/**
+	* Calculates the patch type of the passed version against the current version.
+	**/
+
+	public PatchType getPatchType(String compVersion) {
+		// A null argument throws here; a non-numeric one throws NumberFormatException below.
+		if(compVersion.equalsIgnoreCase(version())) {
+			return PatchType.SAME;
+		}
+		else {
+			// Division is in double, so 4331/1000 = 4.331 beats 4.33, and any numerically larger
+			// version returns MAJOR here.
+			if(Double.parseDouble(compVersion)/1000 > Double.parseDouble(version())/1000) {
+				return PatchType.MAJOR;
+			}
+			if(Double.parseDouble(compVersion)%1000/100 > Double.parseDouble(version())%1000/100) {
+				return PatchType.MINOR;
+			}
+			if(Double.parseDouble(compVersion)%10 > Double.parseDouble(version())%10) {
+				return PatchType.MAINTENANCE;
+			}
+			return PatchType.LOWER;
+		}
+	}
+	
+	/**
+	* Returns the Name - AdventNetMickeyLite
+	**/
+
+	public String name() {
+		return "AdventNetMickeyLite";
+	}
+	
+	/**
+	* Returns the version of AdventNetMickeyLite
+	**/
+
+	public String version() {
+		return "4330";
+	}
+	
+	/**
+	* Returns the Description - Micro Kernel Framework
+	**/
+
+	public String description() {
+		return "Micro Kernel Framework";
+	}
+	
+	/**
+	* Returns the component types (none).
+	**/
+	
+	public String[] componentType() {
+		String[] buf=new String[0];
+		return buf;
+	}
+	
+	/**
+	* Returns the components this component depends on, with their versions.
+	**/
+	
+	public String[][] dependencies() {
+		return new String[][] {{"Versioning","1.0.0"}};
+	}
+}
