@@ -19,6 +19,7 @@ static Logger out=Logger.getLogger(InstrumentFilter.class.getName());
 
 public void init(FilterConfig conf) throws ServletException 
 {
+	Instrumentation.initialize();
 }
 
 public void doFilter(ServletRequest requests,ServletResponse responses,FilterChain chain) throws java.io.IOException,ServletException

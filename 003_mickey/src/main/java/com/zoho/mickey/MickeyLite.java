@@ -28,15 +28,13 @@ public class MickeyLite implements Component {
 			return PatchType.SAME;
 		}
 		else {
-			// Division is in double, so 4331/1000 = 4.331 beats 4.33, and any numerically larger
-			// version returns MAJOR here.
-			if(Double.parseDouble(compVersion)/1000 > Double.parseDouble(version())/1000) {
+			if(Integer.parseInt(compVersion)/1000 > Integer.parseInt(version())/1000) {
 				return PatchType.MAJOR;
 			}
-			if(Double.parseDouble(compVersion)%1000/100 > Double.parseDouble(version())%1000/100) {
+			if(Integer.parseInt(compVersion)%1000/100 > Integer.parseInt(version())%1000/100) {
 				return PatchType.MINOR;
 			}
-			if(Double.parseDouble(compVersion)%10 > Double.parseDouble(version())%10) {
+			if(Integer.parseInt(compVersion)%10 > Integer.parseInt(version())%10) {
 				return PatchType.MAINTENANCE;
 			}
 			return PatchType.LOWER;

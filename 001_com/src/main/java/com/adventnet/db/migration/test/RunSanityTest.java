@@ -12,6 +12,10 @@ public class RunSanityTest implements SanityTestInterface
 {
 	private static final Logger LOGGER = Logger.getLogger(SanityTestInterface.class.getName());
 
+	public static void main(String[] args) throws Exception
+	{
+		new RunSanityTest().runSanityTest(args.length > 0 ? args[0] : null, args.length > 1 ? args[1] : null);
+	}
 
 	public void runSanityTest(String dsName, String dbPropsPath) throws Exception
 	{
