@@ -38,10 +38,11 @@ public class DBMigrationUtil
 					tables.add(rs.getString("TABLE_NAME"));
 				}
 			}
+			SanityTestHandlerImpl handler = new SanityTestHandlerImpl();
 			for (String table : tables)
 			{
 				SelectQuery query = getSelectQuery(source, table);
-				new SanityTestHandlerImpl().preInvokeForSelectSQL(table, query);
+				handler.preInvokeForSelectSQL(table, query);
 				if (!compareTable(source, target, dsName, query))
 				{
 					differingTables.add(table);
@@ -122,7 +123,8 @@ public class DBMigrationUtil
 	private static List<String> getRow(ResultSet rs) throws SQLException
 	{
 		List<String> row = new ArrayList<>();
-		for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++)
+		int columnCount = rs.getMetaData().getColumnCount();
+		for (int i = 1; i <= columnCount; i++)
 		{
 			row.add(rs.getString(i));
 		}
