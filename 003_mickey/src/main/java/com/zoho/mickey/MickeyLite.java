@@ -31,10 +31,10 @@ public class MickeyLite implements Component {
 			if(Integer.parseInt(compVersion)/1000 > Integer.parseInt(version())/1000) {
 				return PatchType.MAJOR;
 			}
-			if(Integer.parseInt(compVersion)%1000/100 > Integer.parseInt(version())%1000/100) {
+			if(Integer.parseInt(compVersion)/1000 == Integer.parseInt(version())/1000 && Integer.parseInt(compVersion)%1000/100 > Integer.parseInt(version())%1000/100) {
 				return PatchType.MINOR;
 			}
-			if(Integer.parseInt(compVersion)%10 > Integer.parseInt(version())%10) {
+			if(Integer.parseInt(compVersion)/100 == Integer.parseInt(version())/100 && Integer.parseInt(compVersion)%100 > Integer.parseInt(version())%100) {
 				return PatchType.MAINTENANCE;
 			}
 			return PatchType.LOWER;

@@ -19,6 +19,9 @@ public class MickeyLiteTest
 		assertEquals(PatchType.MINOR, mickey.getPatchType("4430"));
 		assertEquals(PatchType.MAINTENANCE, mickey.getPatchType("4331"));
 		assertEquals(PatchType.LOWER, mickey.getPatchType("4000"));
+		assertEquals(PatchType.LOWER, mickey.getPatchType("3430"));
+		assertEquals(PatchType.LOWER, mickey.getPatchType("4321"));
+		assertEquals(PatchType.MAINTENANCE, mickey.getPatchType("4340"));
 	}
 
 	@Test
