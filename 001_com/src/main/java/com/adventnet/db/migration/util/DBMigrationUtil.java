@@ -91,6 +91,7 @@ public class DBMigrationUtil
 		try (Statement sourceStmt = source.createStatement(); ResultSet sourceRs = sourceStmt.executeQuery(getSQL(source, query));
 			Statement targetStmt = target.createStatement(); ResultSet targetRs = targetStmt.executeQuery(getSQL(target, query)))
 		{
+			int columnCount = query.getSelectColumns().size();
 			int sourceCount = 0;
 			int targetCount = 0;
 			String difference = null;
@@ -98,8 +99,8 @@ public class DBMigrationUtil
 			boolean targetNext = targetRs.next();
 			while (sourceNext || targetNext)
 			{
-				List<String> sourceRow = sourceNext ? getRow(sourceRs) : null;
-				List<String> targetRow = targetNext ? getRow(targetRs) : null;
+				List<String> sourceRow = sourceNext ? getRow(sourceRs, columnCount) : null;
+				List<String> targetRow = targetNext ? getRow(targetRs, columnCount) : null;
 				if (difference == null && (sourceRow == null || !sourceRow.equals(targetRow)))
 				{
 					difference = "row " + (Math.max(sourceCount, targetCount) + 1) + " differs: source " + sourceRow + ", " + dsName + " " + targetRow;
@@ -120,10 +121,9 @@ public class DBMigrationUtil
 		}
 	}
 
-	private static List<String> getRow(ResultSet rs) throws SQLException
+	private static List<String> getRow(ResultSet rs, int columnCount) throws SQLException
 	{
 		List<String> row = new ArrayList<>();
-		int columnCount = rs.getMetaData().getColumnCount();
 		for (int i = 1; i <= columnCount; i++)
 		{
 			row.add(rs.getString(i));
