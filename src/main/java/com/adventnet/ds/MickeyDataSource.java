@@ -21,7 +21,7 @@ public class MickeyDataSource extends WrapperDataSource
 	private static final Logger LOGGER = Logger.getLogger("ConnectionDump");
 
 	// Once set, failed connection attempts no longer dump diagnostics
-	private static boolean isAllConnectionsLeaked = Boolean.FALSE;
+	private static boolean isAllConnectionsLeaked = false;
 
 	public MickeyDataSource(BaseWrapperManagedConnectionFactory mcf, ConnectionManager cm)
 	{
@@ -44,7 +44,7 @@ public class MickeyDataSource extends WrapperDataSource
 				if(message != null && message.contains("No ManagedConnections"))
 				{
 					LOGGER.severe("No ManagedConnections exception occured. Dumping in use connection traces.");
-					isAllConnectionsLeaked = Boolean.TRUE;
+					isAllConnectionsLeaked = true;
 					dumpInUseConnections();
 				}
 
