@@ -13,9 +13,7 @@ public class MickeyLite implements Component {
 	public int compare(String v1, String v2) {
 		// Throws NumberFormatException unless both strings are plain integers, so dotted versions
 		// such as "1.0.0" are rejected.
-		Integer v1Int = new Integer(v1);
-		Integer v2Int = new Integer(v2);
-		return v1Int.compareTo(v2Int);
+		return Integer.valueOf(v1).compareTo(Integer.valueOf(v2));
 	}
 	
 	/**
@@ -70,8 +68,7 @@ public class MickeyLite implements Component {
 	**/
 	
 	public String[] componentType() {
-		String[] buf=new String[0];
-		return buf;
+		return new String[0];
 	}
 	
 	/**
